@@ -463,6 +463,15 @@ public class Colour_Selector_3D extends PApplet {
 		}
 	}
 
+	// The size given to size() in setup(), so that the full screen window centres the sketch
+	public int sketchWidth () {
+		return 1200;
+	}
+
+	public int sketchHeight () {
+		return 500;
+	}
+
 	// Launches the sketch full screen, passing on any extra command line arguments
 	static public void main(String args[]) {
 

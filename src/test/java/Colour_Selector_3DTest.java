@@ -3,6 +3,7 @@ import static org.junit.Assume.assumeFalse;
 
 import java.awt.Color;
 import java.awt.EventQueue;
+import java.awt.Point;
 import java.awt.Robot;
 import java.lang.reflect.Field;
 
@@ -85,6 +86,10 @@ public class Colour_Selector_3DTest {
 		assertEquals(1200, sketch.width);
 		assertEquals(500, sketch.height);
 		assertTrue(sketch.g instanceof PGraphicsOpenGL);
+		// Centred on the full screen window
+		Point corner = sketch.frame.getLocationOnScreen();
+		corner.translate((sketch.frame.getWidth() - 1200) / 2, (sketch.frame.getHeight() - 500) / 2);
+		assertEquals(corner, sketch.getLocationOnScreen());
 		// The hue 0 marker, 60 pixels beyond the rim right of the centre (600, 233), is red
 		int x = sketch.getLocationOnScreen().x + 810, y = sketch.getLocationOnScreen().y + 233;
 		Color marker = new Robot().getPixelColor(x, y);
