@@ -354,7 +354,11 @@ public class Colour_Selector_3D extends PApplet {
 
 	public float getHSLSaturation (float bright, float light, float sat) {
 		// Returns HSL saturation as V * S / (1 - |2L - 1|). For example, brightness 100, lightness
-		// 50 and saturation 100 give 100. Lightness 0 or 100 divides by zero.
+		// 50 and saturation 100 give 100. Lightness 0 or 100 is black or white, on the grey axis,
+		// so its saturation is 0.
+		if (light == 0 || light == 100) {
+			return 0;
+		}
 		float saturation = bright / 100 * (sat / 100) / (1 - abs (2 * (light / 100) - 1)) * 100; 
 		return saturation;
 	}
@@ -373,7 +377,10 @@ public class Colour_Selector_3D extends PApplet {
 
 	public float getHSBSaturation (float bright, float light) {
 		// Returns HSB saturation as 2(V - L) / V. For example, brightness 100 and lightness 50
-		// give 100. A brightness of 0 divides by zero.
+		// give 100. A brightness of 0 is black, on the grey axis, so its saturation is 0.
+		if (bright == 0) {
+			return 0;
+		}
 		float saturation = 2 * (bright / 100 - light / 100) / (bright / 100) * 100;
 		return saturation;
 	}

@@ -152,12 +152,12 @@ public class Colour_Selector_3DTest {
 		}
 		assertEquals(0, sketch.currentValue);
 		assertTrue(sketch.palettesFilled);
-		// The seventh click overwrites slot 0
-		coded(KeyEvent.PRESS, PApplet.SHIFT);
-		mouse(MouseEvent.MOVE, 600, 201);
-		mouse(MouseEvent.PRESS, 600, 201);
-		coded(KeyEvent.RELEASE, PApplet.SHIFT);
-		assertArrayEquals(new float[] { 0, 100, 100, 80, 40 }, saved(0), 0.01f);
+		// The seventh click overwrites slot 0, here with white
+		coded(KeyEvent.PRESS, PApplet.ALT);
+		mouse(MouseEvent.MOVE, 600, 233);
+		mouse(MouseEvent.PRESS, 600, 233);
+		coded(KeyEvent.RELEASE, PApplet.ALT);
+		assertArrayEquals(new float[] { 0, 0, 0, 100, 100 }, saved(0), 0.01f);
 		assertEquals(1, sketch.currentValue);
 		assertTrue(sketch.palettesFilled);
 	}
