@@ -177,6 +177,14 @@ public class Colour_Selector_3DTest {
 		assertTrue(sketch.HSBModel);
 		assertEquals(100, sketch.saturation, 0.01);
 		assertEquals(100, sketch.level, 0.01);
+		// White, saturation 0 at full brightness, goes to HSL and back with saturation 0, not NaN
+		coded(KeyEvent.PRESS, PApplet.ALT);
+		mouse(MouseEvent.MOVE, 600, 233);
+		coded(KeyEvent.RELEASE, PApplet.ALT);
+		type('m');
+		assertEquals("false 0.0 0.0 100.0 0 false", state());
+		type('m');
+		assertEquals("true 0.0 0.0 100.0 0 false", state());
 	}
 
 	@Test
