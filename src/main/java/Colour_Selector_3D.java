@@ -359,20 +359,17 @@ public class Colour_Selector_3D extends PApplet {
 		if (light == 0 || light == 100) {
 			return 0;
 		}
-		float saturation = bright / 100 * (sat / 100) / (1 - abs (2 * (light / 100) - 1)) * 100; 
-		return saturation;
+		return bright / 100 * (sat / 100) / (1 - abs (2 * (light / 100) - 1)) * 100;
 	}
 
 	public float getLightness (float bright, float sat) {
 		// L = V(2 - S) / 2. For example, brightness 100 and saturation 100 give 50.
-		float lightness = bright / 100 * (2 - sat / 100) / 2 * 100;
-		return lightness;
+		return bright / 100 * (2 - sat / 100) / 2 * 100;
 	}
 
 	public float getBrightness (float light, float sat) {
 		// V = (2L + S(1 - |2L - 1|)) / 2. For example, lightness 50 and saturation 100 give 100.
-		float brightness = (2 * (light / 100) + sat / 100 * (1 - abs(2 * (light / 100) - 1))) / 2 * 100;
-		return brightness;
+		return (2 * (light / 100) + sat / 100 * (1 - abs(2 * (light / 100) - 1))) / 2 * 100;
 	}
 
 	public float getHSBSaturation (float bright, float light) {
@@ -381,8 +378,7 @@ public class Colour_Selector_3D extends PApplet {
 		if (bright == 0) {
 			return 0;
 		}
-		float saturation = 2 * (bright / 100 - light / 100) / (bright / 100) * 100;
-		return saturation;
+		return 2 * (bright / 100 - light / 100) / (bright / 100) * 100;
 	}
 
 	public void displaySavedValues () {
