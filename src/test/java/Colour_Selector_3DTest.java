@@ -23,7 +23,7 @@ public class Colour_Selector_3DTest {
 
 	static Colour_Selector_3D sketch;
 	static Field looping;
-	// HSB model, hue, saturation and level as the sketch shows them after its first frame
+	// The sketch's state() after its first frame
 	static String started;
 
 	@BeforeClass
@@ -36,7 +36,7 @@ public class Colour_Selector_3DTest {
 		while (sketch.frameCount < 1 || looping.getBoolean(sketch)) {
 			Thread.sleep(50);
 		}
-		started = sketch.HSBModel + " " + sketch.hue + " " + sketch.saturation + " " + sketch.level;
+		started = state();
 	}
 
 	// Posts an event from the AWT event thread as Processing does, once the sketch is idle, and
@@ -82,7 +82,7 @@ public class Colour_Selector_3DTest {
 
 	@Test
 	public void startsFullScreenAndDraws () throws Exception {
-		assertEquals("true 0.0 100.0 100.0", started);
+		assertEquals("true 0.0 100.0 100.0 0 false", started);
 		assertEquals(1200, sketch.width);
 		assertEquals(500, sketch.height);
 		assertTrue(sketch.g instanceof PGraphicsOpenGL);
